@@ -35,9 +35,11 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
     public boolean isOnPause = false;
     public boolean isOnLock = false;
     public boolean isOnAd = false;
+    public boolean isOnReward = false;
     public boolean isOnStop = false;
-    public boolean AdmobInitialized = false;
+    public int AdmobInitialized = 0;
     public boolean isAdAsked = false;
+    public boolean isRewardAsked = false;
     public boolean bNetworkAvailable = false;
     public GLSurfaceView glsurface= null;
     public AssetManager assetMgr= null;
@@ -58,6 +60,8 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
     private float fDeviceInch = 5.0f;
     private int iuniqueID = 1234;
     public boolean showAd=false;
+    public boolean showReward=false;
+    public boolean restartGoogleUmp=false;
     public boolean askrateit=false;
     public boolean fullversion=false;
     public int inappasked=0;
@@ -173,9 +177,9 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
     }
 
     /**
-     * Each frame renders, polls native requests (sounds, volume, ad, full version, in-app, share,
-     * rate, keyboard), reports network state, then applies per-slot volume factors. Closing or
-     * isonpause2 skips all of it.
+     * Each frame renders, polls native requests (sounds, volume, ad, reward, consent restart, full
+     * version, in-app, share, rate, keyboard), reports network state, then applies per-slot volume
+     * factors. Closing or isonpause2 skips all of it.
      */
     public void onDrawFrame(GL10 gl) {
         boolean wantToDraw = true;
@@ -417,11 +421,24 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
             if (volly == 2) mSoundManager.setVolume(0.3f);
             if (volly == 3) mSoundManager.setVolume(0.7f);
 
-            // showAd, fullversion and askrateit are only ever set true here, never cleared.
+            // showAd, showReward, restartGoogleUmp, fullversion and askrateit are only ever set
+            // true here, never cleared.
             int ishowad = OgreActivityJNI.nativeGetShowAd();
             if (ishowad == 1) {
                 System.out.println("ZZZshowAd");
                 showAd = true;
+            }
+
+            int ishowreward = OgreActivityJNI.nativeGetShowAdReward();
+            if (ishowreward == 1) {
+                System.out.println("ZZZshowReward");
+                showReward = true;
+            }
+
+            int irestartump = OgreActivityJNI.nativeGetRestartGoogleUmp();
+            if (irestartump == 1) {
+                System.out.println("ZZZrestartGoogleUmp");
+                restartGoogleUmp = true;
             }
 
             int itemp = OgreActivityJNI.nativeGetFullversion();
@@ -490,9 +507,9 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 
             if (mSoundManager != null) {
                 // Native per-slot volume factors apply only when not paused, locked, showing an ad
-                // or stopped. Any of those mutes everything instead. The hymn factor is fixed at
-                // 1.0.
-                if ((!isOnPause) && (!isOnLock) && (!isOnAd) && (!isOnStop)) {
+                // or a reward, or stopped. Any of those mutes everything instead. The hymn factor
+                // is fixed at 1.0.
+                if ((!isOnPause) && (!isOnLock) && (!isOnAd) && (!isOnReward) && (!isOnStop)) {
                     float[] afv = new float[NBSOUND];
                     for (int i = 0; i < NBSOUND; i++) {
                         afv[i] = 1.0f;

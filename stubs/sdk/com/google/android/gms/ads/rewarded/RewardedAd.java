@@ -1,0 +1,36 @@
+// Stand-in for the Google Mobile Ads SDK (see README.md and STANDINS): not served here.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+    private FullScreenContentCallback callback = new FullScreenContentCallback() {};
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
+        boolean fills = MobileAds.fills();
+        MobileAds.post(0, () -> {
+            if (fills) loadCallback.onAdLoaded(new RewardedAd());
+            else loadCallback.onAdFailedToLoad(new LoadAdError());
+        });
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.callback = callback;
+    }
+
+    /** The player watches the whole ad: the reward is earned, then the ad is closed. */
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        MobileAds.post(0, () -> callback.onAdShowedFullScreenContent());
+        MobileAds.post(MobileAds.AD_LENGTH_MS, () -> {
+            rewardListener.onUserEarnedReward(new RewardItem() {});
+            callback.onAdDismissedFullScreenContent();
+        });
+    }
+}
