@@ -9,7 +9,6 @@ import android.view.Surface;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,7 @@ public class ShadowOgreActivityJNI {
         reset();
     }
 
-    @Resetter
+    /** The engine's state lives as long as the test JVM: a test resets it before it starts. */
     public static synchronized void reset() {
         record.clear();
         events.clear();

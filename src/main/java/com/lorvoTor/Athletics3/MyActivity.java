@@ -296,7 +296,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
             } else if (msg.what == 8) {
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
-                String sentence1 = "LOBBY CODE: " + myGLView.mRenderer.sharelobby;
+                String sentence1 = "LOBBY CODE: " + msg.arg1;
                 String sentence2 = "\nAthletics 3: Summer Sports\nhttps://play.google.com/store/apps/details?id=com.lorvoTor.Athletics3\nhttps://apps.apple.com/us/app/id1511971422";
                 sendIntent.putExtra(Intent.EXTRA_TEXT, sentence1 + sentence2);
                 sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share Lobby code");
@@ -703,8 +703,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
             this.returnServiceResponse(7);
         }
         if (myGLView.mRenderer.sharelobby>0) {
+            handler.obtainMessage(8, myGLView.mRenderer.sharelobby, 0).sendToTarget();
             myGLView.mRenderer.sharelobby = 0;
-            this.returnServiceResponse(8);
         }
         if(GoogleUmpInitialized) {
             // Both ad SDKs are started at most once each, and only after consent has reported and

@@ -3,6 +3,7 @@ package com.lorvoTor.Athletics3;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,9 +14,12 @@ import com.google.android.gms.ads.MobileAds;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,20 +30,26 @@ abstract class GameHarness {
     static final int SOUND_MS = 1000;
     static final Class<ShadowOgreActivityJNI> engine = ShadowOgreActivityJNI.class;
 
+    ActivityController<MyActivity> controller;
     MyActivity activity;
     MyRenderer renderer;
+    /** Every MediaPlayer the game created, in order. */
+    final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void resetStandIns() {
+        ShadowOgreActivityJNI.reset();
         PlayStore.reset();
         MobileAds.failNextLoads(0);
         // the host knows its media: every sound lasts SOUND_MS
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     /** Launches MyActivity, waits for the GL view to replace main2 and creates the engine's window. */
     MyActivity launch() {
-        activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MyActivity.class).setup();
+        activity = controller.get();
         await(() -> content() instanceof MyGLSurfaceView);
         renderer = glView().mRenderer;
         renderer.onSurfaceCreated(null, null);
@@ -82,6 +92,26 @@ abstract class GameHarness {
         }
     }
 
+    /** Draws frames on a thread of its own, as the GL thread does, until the renderer has closed. */
+    Thread drawOnGlThread() {
+        Thread glThread = new Thread(() -> {
+            while (renderer.ineedtoclose != 2) {
+                frame();
+                sleep(16);
+            }
+        });
+        glThread.start();
+        return glThread;
+    }
+
+    static void join(Thread thread) {
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets the polling thread make a few passes and the UI thread run what they post. */
     static void settle() {
         sleep(50);
@@ -99,7 +129,7 @@ abstract class GameHarness {
     /** Ends a launched game through its own quit path, so its polling thread stops. */
     @After
     public void quit() {
-        if (renderer != null && renderer.ineedtoclose != 2) {
+        if (renderer != null && !activity.isFinishing()) {
             renderer.ineedtoclose = 1;
             frame();
             activity.myQuit();

@@ -20,13 +20,7 @@ public class StartGame extends GameHarness {
     @Test
     public void start() throws Exception {
         launch();
-        Thread glThread = new Thread(() -> {
-            while (renderer.ineedtoclose != 2) {
-                frame();
-                sleep(16);
-            }
-        });
-        glThread.start();
+        Thread glThread = drawOnGlThread();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
             idleFor(16);
             sleep(16);
