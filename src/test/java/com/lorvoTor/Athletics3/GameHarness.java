@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,6 +68,13 @@ abstract class GameHarness {
 
     void frame() {
         renderer.onDrawFrame(null);
+    }
+
+    /** A tap on the game; returns the in-app values that went with it to the engine. */
+    Object[] tap() {
+        long now = SystemClock.uptimeMillis();
+        glView().onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        return ShadowOgreActivityJNI.last("nativeSetInappData");
     }
 
     /** Draws a frame, then lets the polling thread and the UI thread act on it until cond holds. */
