@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.billingclient.api.PlayStore;
 import com.google.android.gms.ads.MobileAds;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,16 +43,22 @@ abstract class GameHarness {
     public void resetStandIns() {
         ShadowOgreActivityJNI.reset();
         PlayStore.reset();
-        MobileAds.failNextLoads(0);
+        MobileAds.log.clear();
+        UnityAds.log.clear();
         // the host knows its media: every sound lasts SOUND_MS
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
-    /** Launches MyActivity, waits for the GL view to replace main2 and creates the engine's window. */
-    MyActivity launch() {
+    /** Launches MyActivity as its host does. */
+    void start() {
         controller = Robolectric.buildActivity(MyActivity.class).setup();
         activity = controller.get();
+    }
+
+    /** Launches MyActivity, waits for the GL view to replace main2 and creates the engine's window. */
+    MyActivity launch() {
+        if (activity == null) start();
         await(() -> content() instanceof MyGLSurfaceView);
         renderer = glView().mRenderer;
         renderer.onSurfaceCreated(null, null);
@@ -92,9 +99,14 @@ abstract class GameHarness {
     }
 
     static void await(BooleanSupplier cond) {
+        waitFor(cond, true);
+    }
+
+    /** Waits for the other threads until cond holds, idling the main looper between looks or not. */
+    static void waitFor(BooleanSupplier cond, boolean idling) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            idle();
+            if (idling) idle();
             if (cond.getAsBoolean()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);
             sleep(2);

@@ -14,7 +14,6 @@ import com.android.billingclient.api.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,7 +30,7 @@ public class LaunchTest extends GameHarness {
         ShadowBuild.setModel("B");
         PlayStore.addProduct("com.lorvotor.athletics3.inapp_unlock", "1,99 €", "Unlock", "All events");
 
-        activity = Robolectric.buildActivity(MyActivity.class).setup().get();
+        start();
         assertTrue(content() instanceof FrameLayout);
         assertFalse(content() instanceof MyGLSurfaceView);
         idle();
@@ -55,15 +54,16 @@ public class LaunchTest extends GameHarness {
         assertEquals(1, renderer.mSoundManager.getIsPlaying()[26]);
         assertEquals(1, renderer.mSoundManager.getIsPlayingHYMNE()[29]);
 
-        // billing started: the store's price reached the view, and goes to the engine with a touch
+        // billing started: the store's price goes to the engine with a touch
         await(() -> glView().sPriceList.equals("1,99 €|"));
+        assertEquals("1,99 €|", tap()[10]);
     }
 
     @Test
     public void launchWithTheScreenOffFinishesAtOnce() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
-        MyActivity offActivity = Robolectric.buildActivity(MyActivity.class).setup().get();
-        assertTrue(offActivity.isFinishing());
+        start();
+        assertTrue(activity.isFinishing());
     }
 }

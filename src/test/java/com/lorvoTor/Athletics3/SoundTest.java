@@ -3,7 +3,6 @@ package com.lorvoTor.Athletics3;
 import static com.lorvoTor.Athletics3.ShadowOgreActivityJNI.ask;
 import static com.lorvoTor.Athletics3.ShadowOgreActivityJNI.calls;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class StartGame extends GameHarness {
 
     @Test
-    public void start() throws Exception {
+    public void playTheGame() {
         launch();
         Thread glThread = drawOnGlThread();
         for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
@@ -30,7 +30,7 @@ public class StartGame extends GameHarness {
         AlertDialog quitDialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         quitDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(); // Yes runs myQuit, which waits for the GL thread's closing frame
-        glThread.join();
+        join(glThread);
         idle();
 
         Object[] window = ShadowOgreActivityJNI.last("initWindow");

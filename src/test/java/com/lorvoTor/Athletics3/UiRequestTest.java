@@ -100,6 +100,11 @@ public class UiRequestTest extends GameHarness {
         return activity.mTextEdit;
     }
 
+    /** The field is hidden, and the polling thread has marked the keyboard closed. */
+    private void awaitClosed(EditText field) {
+        await(() -> field.getVisibility() == View.GONE && renderer.iEditKeyboard == 99);
+    }
+
     private static int maxLength(EditText field) {
         return ((InputFilter.LengthFilter) field.getFilters()[0]).getMax();
     }
@@ -114,7 +119,7 @@ public class UiRequestTest extends GameHarness {
 
         field.setText("Sprinter");
         field.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        await(() -> field.getVisibility() == View.GONE);
+        awaitClosed(field);
         frame();
         frame();
         assertEquals(1, calls("nativeSetTextKeyboard").size());
@@ -129,7 +134,7 @@ public class UiRequestTest extends GameHarness {
         assertEquals(60, maxLength(chat));
         chat.setText("hello");
         activity.onBackPressed();
-        await(() -> chat.getVisibility() == View.GONE);
+        awaitClosed(chat);
         assertNull(ShadowAlertDialog.getLatestDialog());
         frame();
         assertArrayEquals(new Object[]{102, "hello"}, last("nativeSetTextKeyboard"));

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (see README.md and STANDINS): not served here.
-// Every load fills, unless a test's own call says that the next loads get no fill. A shown ad stays on
-// screen for AD_LENGTH_MS of the main looper's clock, then the player closes it.
+// Every load fills. A shown ad stays on
+// screen for AD_LENGTH_MS of the main looper's clock, then the player closes it. The log tells a test
+// what was initialized, loaded and shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,23 +11,18 @@ import android.os.Looper;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class MobileAds {
     public static final long AD_LENGTH_MS = 5000;
-    private static int loadsWithoutFill = 0;
+    /** "initialize", "load <ad unit>" and "show <ad unit>", in order. */
+    public static final List<String> log = Collections.synchronizedList(new ArrayList<>());
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        log.add("initialize");
         post(0, () -> listener.onInitializationComplete(new InitializationStatus() {}));
-    }
-
-    public static synchronized void failNextLoads(int count) {
-        loadsWithoutFill = count;
-    }
-
-    /** Whether the load asked now fills. */
-    public static synchronized boolean fills() {
-        if (loadsWithoutFill == 0) return true;
-        loadsWithoutFill--;
-        return false;
     }
 
     /** Callbacks come on the main thread, as the SDK delivers them. */

@@ -6,18 +6,19 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
+    private final String adUnitId;
     private FullScreenContentCallback callback = new FullScreenContentCallback() {};
 
+    private InterstitialAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
-        boolean fills = MobileAds.fills();
-        MobileAds.post(0, () -> {
-            if (fills) loadCallback.onAdLoaded(new InterstitialAd());
-            else loadCallback.onAdFailedToLoad(new LoadAdError());
-        });
+        MobileAds.log.add("load " + adUnitId);
+        MobileAds.post(0, () -> loadCallback.onAdLoaded(new InterstitialAd(adUnitId)));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -25,6 +26,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        MobileAds.log.add("show " + adUnitId);
         MobileAds.post(0, () -> callback.onAdShowedFullScreenContent());
         MobileAds.post(MobileAds.AD_LENGTH_MS, () -> callback.onAdDismissedFullScreenContent());
     }

@@ -6,19 +6,20 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
+    private final String adUnitId;
     private FullScreenContentCallback callback = new FullScreenContentCallback() {};
 
+    private RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback loadCallback) {
-        boolean fills = MobileAds.fills();
-        MobileAds.post(0, () -> {
-            if (fills) loadCallback.onAdLoaded(new RewardedAd());
-            else loadCallback.onAdFailedToLoad(new LoadAdError());
-        });
+        MobileAds.log.add("load " + adUnitId);
+        MobileAds.post(0, () -> loadCallback.onAdLoaded(new RewardedAd(adUnitId)));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
@@ -27,6 +28,7 @@ public class RewardedAd {
 
     /** The player watches the whole ad: the reward is earned, then the ad is closed. */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        MobileAds.log.add("show " + adUnitId);
         MobileAds.post(0, () -> callback.onAdShowedFullScreenContent());
         MobileAds.post(MobileAds.AD_LENGTH_MS, () -> {
             rewardListener.onUserEarnedReward(new RewardItem() {});
