@@ -51,13 +51,6 @@ public class StoreTest extends GameHarness {
         }
     }
 
-    private static boolean owns(int product) {
-        for (Purchase purchase : PlayStore.owned()) {
-            if (purchase.getSkus().contains(sku(product))) return true;
-        }
-        return false;
-    }
-
     @Test
     public void pricesInProductOrderAndOwnedPurchasesReachTheEngine() {
         stock();
@@ -92,8 +85,9 @@ public class StoreTest extends GameHarness {
         launch();
         engineAsks(51, () -> glView().valueinapp1 == 1);
         assertEquals(1, tap()[0]);
-        assertTrue(owns(1));
-        assertTrue(PlayStore.owned().get(0).isAcknowledged());
+        Purchase bought = PlayStore.owned().get(0);
+        assertEquals(sku(1), bought.getSkus().get(0));
+        assertTrue(bought.isAcknowledged());
     }
 
     @Test
