@@ -18,7 +18,7 @@ import java.util.Map;
 
 @Implements(OgreActivityJNI.class)
 public class ShadowOgreActivityJNI {
-    public static final int NBSOUND = 28;
+    private static final int NBSOUND = 28;
 
     private static final List<Object[]> record = new ArrayList<>();
     // events, by the name of the method that returns them (sounds as nativeGetSound0 to 27)

@@ -31,7 +31,6 @@ import java.util.function.BooleanSupplier;
  */
 abstract class GameHarness {
     static final int SOUND_MS = 1000;
-    static final Class<ShadowOgreActivityJNI> engine = ShadowOgreActivityJNI.class;
 
     ActivityController<MyActivity> controller;
     MyActivity activity;
@@ -56,13 +55,12 @@ abstract class GameHarness {
         activity = controller.get();
     }
 
-    /** Launches MyActivity, waits for the GL view to replace main2 and creates the engine's window. */
-    MyActivity launch() {
+    /** Launches MyActivity unless started, waits for the GL view to replace main2, makes the window. */
+    void launch() {
         if (activity == null) start();
         await(() -> content() instanceof MyGLSurfaceView);
         renderer = glView().mRenderer;
         renderer.onSurfaceCreated(null, null);
-        return activity;
     }
 
     View content() {
