@@ -1,7 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (see README.md and STANDINS): not served here.
-// Every load fills. A shown ad stays on
-// screen for AD_LENGTH_MS of the main looper's clock, then the player closes it. The log tells a test
-// what was initialized, loaded and shown.
+// Every load fills. A shown ad stays on screen for AD_LENGTH_MS of the main looper's clock, then the
+// player closes it. The log tells a test what was initialized, loaded and shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
