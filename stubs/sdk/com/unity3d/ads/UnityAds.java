@@ -26,8 +26,9 @@ public class UnityAds {
     public enum UnityAdsShowCompletionState { COMPLETED }
 
     public static void initialize(Context context, String gameId, boolean testMode, IUnityAdsInitializationListener listener) {
-        log.add("initialize");
+        // queued before it is logged: the game calls this from its polling thread
         post(0, listener::onInitializationComplete);
+        log.add("initialize");
     }
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {
