@@ -1,5 +1,6 @@
 // Stand-in for the device's display (see README.md): a Robolectric shadow of GLSurfaceView whose holder
-// gives a valid Surface, so MyRenderer.onSurfaceCreated can hand it to the engine stand-in.
+// gives a valid Surface, so MyRenderer.onSurfaceCreated can hand it to the engine stand-in, and which
+// tells whether the view's render thread is paused.
 package com.lorvoTor.Athletics3;
 
 import android.graphics.SurfaceTexture;
@@ -28,5 +29,20 @@ public class ShadowEngineGLSurfaceView extends ShadowGLSurfaceView {
     @Implementation
     protected SurfaceHolder getHolder() {
         return holder;
+    }
+
+    /** Set by GLSurfaceView.onPause, cleared by onResume. */
+    boolean paused;
+
+    @Override
+    @Implementation
+    protected void onPause() {
+        paused = true;
+    }
+
+    @Override
+    @Implementation
+    protected void onResume() {
+        paused = false;
     }
 }

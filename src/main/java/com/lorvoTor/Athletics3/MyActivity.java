@@ -450,35 +450,36 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         Display display = getWindowManager().getDefaultDisplay();
 
         // Each check overwrites the previous one, so the last matching tag wins. Unmatched
-        // languages keep 0.
+        // languages keep 0. Region checks compare the language with its country, as "zh-TW".
         language = 0;
+        String sLangRegion = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         if (Locale.getDefault().getLanguage().equals("zh")) {
             language = 1;
         }
-        if (Locale.getDefault().getLanguage().equals("zh-CN")) {
+        if (sLangRegion.equals("zh-CN")) {
             language = 1;
         }
-        if (Locale.getDefault().getLanguage().equals("zh-SG")) {
+        if (sLangRegion.equals("zh-SG")) {
             language = 1;
         }
-        if (Locale.getDefault().getLanguage().equals("zh-HK")) {
+        if (sLangRegion.equals("zh-HK")) {
             language = 31;
         }
-        if (Locale.getDefault().getLanguage().equals("zh-TW")) {
+        if (sLangRegion.equals("zh-TW")) {
             language = 31;
         }
 
         if (Locale.getDefault().getLanguage().equals("fr")) {
             language = 9;
         }
-        if (Locale.getDefault().getLanguage().equals("fr_FR")) {
+        if (sLangRegion.equals("fr-FR")) {
             language = 9;
         }
 
-        if (Locale.getDefault().getLanguage().equals("fr-CA")) {
+        if (sLangRegion.equals("fr-CA")) {
             language = 9;
         }
-        if (Locale.getDefault().getLanguage().equals("en-CA")) {
+        if (sLangRegion.equals("en-CA")) {
             language = 103;
         }
         if (Locale.getDefault().getLanguage().equals("ca")) {
@@ -489,7 +490,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         if (Locale.getDefault().getLanguage().equals("ja")) {
             language = 7;
         }
-        if (Locale.getDefault().getLanguage().equals("ja_JP")) {
+        if (sLangRegion.equals("ja-JP")) {
             language = 7;
         }
 
@@ -500,7 +501,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         if (Locale.getDefault().getLanguage().equals("it")) {
             language = 8;
         }
-        if (Locale.getDefault().getLanguage().equals("it_IT")) {
+        if (sLangRegion.equals("it-IT")) {
             language = 8;
         }
         if (Locale.getDefault().getLanguage().equals("de")) {
@@ -509,7 +510,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         if (Locale.getDefault().getLanguage().equals("en")) {
             language = 100;
         }
-        if (Locale.getDefault().getLanguage().equals("en_GB")) {
+        if (sLangRegion.equals("en-GB")) {
             language = 100;
         }
         if (Locale.getDefault().getLanguage().equals("gb")) {
@@ -527,10 +528,10 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         if (Locale.getDefault().getLanguage().equals("ko")) {
             language = 6;
         }
-        if (Locale.getDefault().getLanguage().equals("ko_KR")) {
+        if (sLangRegion.equals("ko-KR")) {
             language = 6;
         }
-        if (Locale.getDefault().getLanguage().equals("en_NZ")) {
+        if (sLangRegion.equals("en-NZ")) {
             language = 102;
         }
 
@@ -723,7 +724,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 
         if(myGLView.mRenderer.restartGoogleUmp) {
             myGLView.mRenderer.restartGoogleUmp = false;
-            restartGoogleUmp();
+            // The consent SDK and its form run on the UI thread.
+            handler.post(() -> restartGoogleUmp());
         }
 
         // Interstitials are requested once per isAdAsked reset, after AdMob reports ready. Reloads
@@ -804,8 +806,11 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        // Called when fullscreen content failed to show.
+                        // Called when fullscreen content failed to show. The slot reloads, as
+                        // after dismissal.
                         setInterstialNull(inumber);
+                        loadAd(inumber);
+                        myGLView.mRenderer.isOnAd = false;
                         System.out.println("ADMOB XXX The ad failed to show.");
                     }
 
@@ -936,8 +941,10 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when ad fails to show.
+                                myGLView.mRenderer.isOnReward = false;
                                 reward = null;
                                 setAdRewardState();
+                                MyActivity.this.loadReward();
                             }
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -1036,6 +1043,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
     @Override
     protected void onDestroy() {
         System.out.println("XXXXXXXXXXXXXXX   onDestroy  XXXXXXXXXXX");
+        // Ends the polling thread when the activity goes without the quit dialog.
+        needtoclose = true;
         super.onDestroy();
     }
     /**
@@ -1207,6 +1216,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                 loadUnityInterstitialAd();
             }
             if(rewardUnityId.equals(placementId)) {
+                myGLView.mRenderer.isOnReward = false;
                 loadUnityRewardAd();
             }
         }

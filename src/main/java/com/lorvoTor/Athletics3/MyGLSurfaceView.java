@@ -63,12 +63,14 @@ class MyGLSurfaceView extends GLSurfaceView {
 
     @Override
     public void onPause() {
+    	super.onPause();
     	paused=true;
         if(this.mRenderer!=null) this.mRenderer.onPause();
     }
     
     @Override
     public void onResume() {
+    	super.onResume();
     	paused = false;
         if(this.mRenderer!=null) this.mRenderer.onResume();
     }
@@ -83,8 +85,8 @@ class MyGLSurfaceView extends GLSurfaceView {
 
         int touchx=0;
         int touchy=0;
-        // Every pointer in the event is reported, so a POINTER_DOWN also sends a down for fingers
-        // already touching. The index i is passed, not getPointerId(i).
+        // A move reports every pointer; POINTER_DOWN and POINTER_UP report only the finger at the
+        // action index. Each finger is sent by its pointer id, which stays while it touches.
         for (int i=0; i<cnt; i++) {
 
             if (maskedAction == MotionEvent.ACTION_MOVE) {
@@ -92,28 +94,28 @@ class MyGLSurfaceView extends GLSurfaceView {
                 // Y is flipped so the origin is at the bottom. For example, with height 1920, a
                 // touch at y=100 is sent as 1820.
                 touchy=(int) (height-event.getY(i));
-                OgreActivityJNI.nativeOnMove(i,touchx,touchy);
+                OgreActivityJNI.nativeOnMove(event.getPointerId(i),touchx,touchy);
             }
             if (maskedAction == MotionEvent.ACTION_DOWN) {
             	touchx=(int) event.getX(i);
                 touchy=(int) (height-event.getY(i));
-                OgreActivityJNI.nativeOnDown(i,touchx,touchy);
+                OgreActivityJNI.nativeOnDown(event.getPointerId(i),touchx,touchy);
             }
             if (maskedAction == MotionEvent.ACTION_UP) {
             	touchx=(int) event.getX(i);
                 touchy=(int) (height-event.getY(i));
-                OgreActivityJNI.nativeOnUp(i,touchx,touchy);
+                OgreActivityJNI.nativeOnUp(event.getPointerId(i),touchx,touchy);
             }
             // Multi Touch
-            if (maskedAction == MotionEvent.ACTION_POINTER_DOWN) {
+            if (maskedAction == MotionEvent.ACTION_POINTER_DOWN && i == event.getActionIndex()) {
             	touchx=(int) event.getX(i);
                 touchy=(int) (height-event.getY(i));
-                OgreActivityJNI.nativeOnDown(i,touchx,touchy);
+                OgreActivityJNI.nativeOnDown(event.getPointerId(i),touchx,touchy);
             }
-            if (maskedAction == MotionEvent.ACTION_POINTER_UP) {
+            if (maskedAction == MotionEvent.ACTION_POINTER_UP && i == event.getActionIndex()) {
             	touchx=(int) event.getX(i);
                 touchy=(int) (height-event.getY(i));
-                OgreActivityJNI.nativeOnUp(i, touchx, touchy);
+                OgreActivityJNI.nativeOnUp(event.getPointerId(i), touchx, touchy);
             }
 
             

@@ -555,10 +555,11 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 
     /**
      * Mutes immediately instead of waiting for a frame. While isOnPause is set, frames that run
-     * keep sounds muted.
+     * keep sounds muted. The accelerometer is released until onResume.
      */
     public void onPause(){
         System.out.println("XXXXXXXXXXXXXXX   onPause3  XXXXXXXXXXX");
+        mSensorManager.unregisterListener(this);
         myMute();
         isOnPause=true;
     }
@@ -568,6 +569,7 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
      */
     public void onResume(){
         System.out.println("XXXXXXXXXXXXXXX   onResume3  XXXXXXXXXXX");
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         isOnPause=false;
         isOnStop=false;
     }

@@ -195,11 +195,11 @@ public class SoundManagerMP {
 
 	
 	/**
-	 * The previous player is stopped and reset but not released, whereas playSound releases it.
+	 * The previous player is stopped and released, as in playSound.
 	 */
 	public void playSoundQuick(int sound)
 	{
-		if(mPlayer[sound]!=null) stopSound(sound);
+		if(mPlayer[sound]!=null) destroySound(sound);
 			
 		// When creation fails, create returns null and nothing plays.
 		mPlayer[sound] = MediaPlayer.create(mContex, soundID[sound]);

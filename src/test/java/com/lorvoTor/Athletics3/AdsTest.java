@@ -12,9 +12,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
@@ -80,7 +82,11 @@ public class AdsTest extends GameHarness {
         eeaPlayer("1111111111");
         ask("nativeGetRestartGoogleUmp", 1);
         frame();
-        waitFor(() -> !renderer.restartGoogleUmp && !renderer.isAdAsked, false);
+        waitFor(() -> !renderer.restartGoogleUmp, false);
+        sleep(50); // the polling thread hands the restart to the UI thread
+        assertTrue(renderer.isAdAsked);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertFalse(renderer.isAdAsked);
         sleep(50); // the polling thread runs, the consent pass is not yet reported: no ad SDK starts
         assertEquals(1, calls("nativeSetGoogleUMPaccepted").size());
         assertEquals(0, renderer.AdmobInitialized);
@@ -169,6 +175,17 @@ public class AdsTest extends GameHarness {
         assertArrayEquals(new Object[]{2}, closed.get(1));
         assertFalse(renderer.isOnReward);
         assertEquals(Arrays.asList("load " + REWARD), MobileAds.log);
+        assertArrayEquals(new Object[]{1, 1}, last("nativeSetAdRewardReady"));
+    }
+
+    @Test
+    public void anAdMobRewardThatFailsToShowEndsTheRewardAndReloads() {
+        adsReady();
+        RewardedAd.nextShowFails = true;
+        MobileAds.log.clear();
+        ask("nativeGetShowAdReward", 1);
+        frameUntil(() -> logged(MobileAds.log, "show " + REWARD, "load " + REWARD));
+        assertFalse(renderer.isOnReward);
         assertArrayEquals(new Object[]{1, 1}, last("nativeSetAdRewardReady"));
     }
 

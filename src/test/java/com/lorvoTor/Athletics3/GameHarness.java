@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.android.billingclient.api.PlayStore;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ abstract class GameHarness {
         ShadowOgreActivityJNI.reset();
         PlayStore.reset();
         MobileAds.log.clear();
+        RewardedAd.nextShowFails = false;
         UnityAds.log.clear();
         // the host knows its media: every sound lasts SOUND_MS
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(SOUND_MS, 0));

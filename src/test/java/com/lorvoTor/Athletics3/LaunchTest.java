@@ -60,6 +60,13 @@ public class LaunchTest extends GameHarness {
     }
 
     @Test
+    @Config(qualifiers = "zh-rTW")
+    public void aTraditionalChineseRegionGivesTraditionalChinese() {
+        launch();
+        assertEquals(31, ShadowOgreActivityJNI.last("initWindow")[3]);
+    }
+
+    @Test
     public void launchWithTheScreenOffFinishesAtOnce() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);

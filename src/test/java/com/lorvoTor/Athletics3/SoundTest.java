@@ -54,12 +54,12 @@ public class SoundTest extends GameHarness {
         frame();
         assertEquals(0, isp(2));
 
-        // a quick sound stops its previous player without releasing it
+        // a quick sound replays: its previous player is released
         ask("nativeGetSound1", 1);
         frame();
         ask("nativeGetSound1", 1);
         frame();
-        assertEquals(State.IDLE, state(players.get(2)));
+        assertEquals(State.END, state(players.get(2)));
         assertTrue(players.get(3).isPlaying());
     }
 

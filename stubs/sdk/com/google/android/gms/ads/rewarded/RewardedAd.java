@@ -4,6 +4,7 @@ package com.google.android.gms.ads.rewarded;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
@@ -26,9 +27,17 @@ public class RewardedAd {
         this.callback = callback;
     }
 
+    /** Set by a test: the next show fails to show, and the switch goes back to false. */
+    public static boolean nextShowFails = false;
+
     /** The player watches the whole ad: the reward is earned, then the ad is closed. */
     public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
         MobileAds.log.add("show " + adUnitId);
+        if (nextShowFails) {
+            nextShowFails = false;
+            MobileAds.post(0, () -> callback.onAdFailedToShowFullScreenContent(new AdError()));
+            return;
+        }
         MobileAds.post(0, () -> callback.onAdShowedFullScreenContent());
         MobileAds.post(MobileAds.AD_LENGTH_MS, () -> {
             rewardListener.onUserEarnedReward(new RewardItem() {});
