@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 8, 9 and 10: consent, interstitial ads and rewarded ads. */
+/** Consent, interstitial ads and rewarded ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest extends GameHarness {
     private static final String SLOT = "load YOUR_ADMOB_INTERSTITIAL_UNIT_ID_";

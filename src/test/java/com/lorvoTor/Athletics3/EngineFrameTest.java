@@ -24,7 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 2, 3, 4 and 15: frames, touch, tilt, and the activity's lifecycle. */
+/** Frames, touch, tilt, and the activity's lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineFrameTest extends GameHarness {
 

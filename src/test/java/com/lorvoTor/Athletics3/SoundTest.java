@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 
 import java.util.List;
 
-/** Job 5: the engine's sound, anthem and volume requests. */
+/** The engine's sound, anthem and volume requests. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest extends GameHarness {
 

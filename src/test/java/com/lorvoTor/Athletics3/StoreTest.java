@@ -16,7 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 6 and 7: store prices, owned purchases and purchases, asked by the engine. */
+/** Store prices, owned purchases and purchases, asked by the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends GameHarness {
     private static final String[] SKUS = {"inapp_unlock", "inapp_noads", "inapp_perfectstart", "inapp_perfectjump",

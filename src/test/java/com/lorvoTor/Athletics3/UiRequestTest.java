@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 
-/** Jobs 11 to 14: rate it, share lobby, text entry, back and quit. */
+/** Rate it, share lobby, text entry, back and quit. */
 @RunWith(RobolectricTestRunner.class)
 public class UiRequestTest extends GameHarness {
     private static final String WEB_LINK = "https://play.google.com/store/apps/details?id=com.lorvoTor.Athletics3";
