@@ -110,8 +110,8 @@ public class ShadowOgreActivityJNI {
     protected static void nativeOnDown(int pointerId, int touchX, int touchY) { record("nativeOnDown", pointerId, touchX, touchY); }
 
     @Implementation
-    protected static int nativeRender(int nbTouch, int uniqueid) {
-        record("nativeRender", nbTouch, uniqueid);
+    protected static int nativeRender(int roll, int pitch) {
+        record("nativeRender", roll, pitch);
         return 0;
     }
 
@@ -134,7 +134,7 @@ public class ShadowOgreActivityJNI {
     }
 
     @Implementation
-    protected static synchronized float nativePostRender(int dt) { return volumeFactor[dt]; }
+    protected static synchronized float nativePostRender(int index) { return volumeFactor[index]; }
 
     @Implementation
     protected static int nativeGetRateIt() { return take("nativeGetRateIt"); }
@@ -161,8 +161,8 @@ public class ShadowOgreActivityJNI {
     protected static synchronized String nativeGetPlayerName() { return playerName; }
 
     @Implementation
-    protected static int nativeSetAdReady(int offset, int value) {
-        record("nativeSetAdReady", offset, value);
+    protected static int nativeSetAdReady(int isAdAvailable, int isUnityAdAvailable) {
+        record("nativeSetAdReady", isAdAvailable, isUnityAdAvailable);
         return 0;
     }
 
@@ -173,14 +173,14 @@ public class ShadowOgreActivityJNI {
     protected static int nativeGetShowAd() { return take("nativeGetShowAd"); }
 
     @Implementation
-    protected static int nativeSetAdRewardReady(int offset, int value) {
-        record("nativeSetAdRewardReady", offset, value);
+    protected static int nativeSetAdRewardReady(int isAdAvailable, int isUnityAdAvailable) {
+        record("nativeSetAdRewardReady", isAdAvailable, isUnityAdAvailable);
         return 0;
     }
 
     @Implementation
-    protected static int nativeSetAdRewardClosed(int offset) {
-        record("nativeSetAdRewardClosed", offset);
+    protected static int nativeSetAdRewardClosed(int reason) {
+        record("nativeSetAdRewardClosed", reason);
         return 0;
     }
 
@@ -200,10 +200,12 @@ public class ShadowOgreActivityJNI {
     protected static int nativeGetRestartGoogleUmp() { return take("nativeGetRestartGoogleUmp"); }
 
     @Implementation
-    protected static void nativeSetisp(int v1, int v2) { record("nativeSetisp", v1, v2); }
+    protected static void nativeSetisp(int index, int isPlaying) { record("nativeSetisp", index, isPlaying); }
 
     @Implementation
-    protected static void nativeSetInappData(int v1, int v2, int v3, int v4, int v5, int v6, int v7, int v8, int v9, int havePrice, String priceList) {
-        record("nativeSetInappData", v1, v2, v3, v4, v5, v6, v7, v8, v9, havePrice, priceList);
+    protected static void nativeSetInappData(int inapp1, int inapp2, int inapp3, int inapp4, int inappc5, int inappc6,
+            int inappc7, int inapp8, int inapp9, int havePrice, String priceList) {
+        record("nativeSetInappData", inapp1, inapp2, inapp3, inapp4, inappc5, inappc6, inappc7, inapp8, inapp9, havePrice,
+                priceList);
     }
 }
