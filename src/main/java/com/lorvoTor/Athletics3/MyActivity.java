@@ -995,7 +995,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
             // stops and restarts with the activity.
             myGLView.onPause();
             if(myGLView.mRenderer!=null) {
-                myGLView.mRenderer.isonpause2=true;
+                myGLView.mRenderer.isActivityPaused=true;
             }
         }
     }
@@ -1005,7 +1005,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
         if( myGLView != null) {
             myGLView.onResume();
             if(myGLView.mRenderer!=null) {
-                myGLView.mRenderer.isonpause2=false;
+                myGLView.mRenderer.isActivityPaused=false;
             }
 
         }

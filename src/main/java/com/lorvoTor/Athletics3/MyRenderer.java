@@ -26,7 +26,7 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
     //   1=time to close
     //   2=close ok, so no more jni code
     public int ineedtoclose =0;
-    public boolean isonpause2 = false;
+    public boolean isActivityPaused = false;
 
     private boolean assetOK = false;
     private boolean initOK = false;
@@ -179,7 +179,7 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
     /**
      * Each frame renders, polls native requests (sounds, volume, ad, reward, consent restart, full
      * version, in-app, share, rate, keyboard), reports network state, then applies per-slot volume
-     * factors. Closing or isonpause2 skips all of it.
+     * factors. Closing or isActivityPaused skips all of it.
      */
     public void onDrawFrame(GL10 gl) {
         boolean wantToDraw = true;
@@ -190,7 +190,7 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
         if (ineedtoclose!=0) {
             wantToDraw = false;
         }
-        if (isonpause2) {
+        if (isActivityPaused) {
             wantToDraw = false;
         }
         if (wantToDraw) {
@@ -209,23 +209,21 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
             if ((!isOnPause) && (!isOnLock)) {
 
                 for (int i = 0; i < NBSOUND; i++) {
-                    int ispi = isp[i];
-                    OgreActivityJNI.nativeSetisp(i, ispi);
+                    OgreActivityJNI.nativeSetisp(i, isp[i]);
                 }
                 OgreActivityJNI.nativeRender(roll, pitch);
             }
 
             //get the play sounds type
             int itot = 0;
-            int yo[] = new int[NBSOUND];
+            int soundRequest[] = new int[NBSOUND];
             for (int i = 0; i < NBSOUND; i++) {
-                yo[i] = 0;
                 // Per slot, 1 means start and 2 means destroy. Any other value leaves that slot
                 // alone.
-                yo[i] = OgreActivityJNI.nativeGetSound(i);
-                itot = itot + yo[i];
+                soundRequest[i] = OgreActivityJNI.nativeGetSound(i);
+                itot = itot + soundRequest[i];
             }
-            int hymnegoat = OgreActivityJNI.nativeGetHymne();
+            int hymneIndex = OgreActivityJNI.nativeGetHymne();
 
             // The sum works as a cheap test, so an all-zero frame skips the dispatch entirely.
             if (itot > 0) {
@@ -234,175 +232,174 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
                     // The play method depends on the slot. Slots 1 and 4 use playSoundQuick. Slots
                     // 2, 6, 7, 8, 10, 11, 12, 19, 20 and 26 loop. The rest play once. Keep this in
                     // step with the slots registered in the constructor.
-                    if (yo[0] == 1) {
+                    if (soundRequest[0] == 1) {
                         sm.playSound(0);
                     }
-                    if (yo[0] == 2) {
+                    if (soundRequest[0] == 2) {
                         sm.destroySound(0);
                     }
-                    if (yo[1] == 1) {
+                    if (soundRequest[1] == 1) {
                         sm.playSoundQuick(1);
                     }
-                    if (yo[1] == 2) {
+                    if (soundRequest[1] == 2) {
                         sm.destroySound(1);
                     }
-                    if (yo[2] == 1) {
+                    if (soundRequest[2] == 1) {
                         sm.playLoopedSound(2);
                     }
-                    if (yo[2] == 2) {
+                    if (soundRequest[2] == 2) {
                         sm.destroySound(2);
                     }
-                    if (yo[3] == 1) {
+                    if (soundRequest[3] == 1) {
                         sm.playSound(3);
                     }
-                    if (yo[3] == 2) {
+                    if (soundRequest[3] == 2) {
                         sm.destroySound(3);
                     }
 
-                    if (yo[4] == 1) {
+                    if (soundRequest[4] == 1) {
                         sm.playSoundQuick(4);
                     }
-                    if (yo[4] == 2) {
+                    if (soundRequest[4] == 2) {
                         sm.destroySound(4);
                     }
 
-                    if (yo[5] == 1) {
+                    if (soundRequest[5] == 1) {
                         sm.playSound(5);
                     }
-                    if (yo[5] == 2) {
+                    if (soundRequest[5] == 2) {
                         sm.destroySound(5);
                     }
-                    if (yo[6] == 1) {
+                    if (soundRequest[6] == 1) {
                         sm.playLoopedSound(6);
                     }
-                    if (yo[6] == 2) {
+                    if (soundRequest[6] == 2) {
                         sm.destroySound(6);
                     }
-                    if (yo[7] == 1) {
+                    if (soundRequest[7] == 1) {
                         sm.playLoopedSound(7);
                     }
 
-                    if (yo[7] == 2) {
+                    if (soundRequest[7] == 2) {
                         sm.destroySound(7);
                     }
-                    if (yo[8] == 1) {
+                    if (soundRequest[8] == 1) {
                         sm.playLoopedSound(8);
                     }
-                    if (yo[8] == 2) {
+                    if (soundRequest[8] == 2) {
                         sm.destroySound(8);
                     }
-                    if (yo[9] == 1) {
+                    if (soundRequest[9] == 1) {
                         sm.playSound(9);
                     }
-                    if (yo[9] == 2) {
+                    if (soundRequest[9] == 2) {
                         sm.destroySound(9);
                     }
-                    if (yo[10] == 1) {
+                    if (soundRequest[10] == 1) {
                         sm.playLoopedSound(10);
                     }
-                    if (yo[10] == 2) {
+                    if (soundRequest[10] == 2) {
                         sm.destroySound(10);
                     }
-                    if (yo[11] == 1) {
+                    if (soundRequest[11] == 1) {
                         sm.playLoopedSound(11);
                     }
-                    if (yo[11] == 2) {
+                    if (soundRequest[11] == 2) {
                         sm.destroySound(11);
                     }
-                    if (yo[12] == 1) {
+                    if (soundRequest[12] == 1) {
                         sm.playLoopedSound(12);
                     }
-                    if (yo[12] == 2) {
+                    if (soundRequest[12] == 2) {
                         sm.destroySound(12);
                     }
-                    if (yo[13] == 1) {
+                    if (soundRequest[13] == 1) {
                         sm.playSound(13);
                     }
-                    if (yo[13] == 2) {
+                    if (soundRequest[13] == 2) {
                         sm.destroySound(13);
                     }
-                    if (yo[14] == 1) {
+                    if (soundRequest[14] == 1) {
                         sm.playSound(14);
                     }
-                    if (yo[14] == 2) {
+                    if (soundRequest[14] == 2) {
                         sm.destroySound(14);
                     }
-                    if (yo[15] == 1) {
+                    if (soundRequest[15] == 1) {
                         sm.playSound(15);
                     }
-                    if (yo[15] == 2) {
+                    if (soundRequest[15] == 2) {
                         sm.destroySound(15);
                     }
-                    if (yo[16] == 1) {
+                    if (soundRequest[16] == 1) {
                         sm.playSound(16);
                     }
-                    if (yo[16] == 2) {
+                    if (soundRequest[16] == 2) {
                         sm.destroySound(16);
                     }
-                    if (yo[17] == 1) {
+                    if (soundRequest[17] == 1) {
                         sm.playSound(17);
                     }
-                    if (yo[17] == 2) {
+                    if (soundRequest[17] == 2) {
                         sm.destroySound(17);
                     }
-                    if (yo[18] == 1) {
+                    if (soundRequest[18] == 1) {
                         sm.playSound(18);
                     }
-                    if (yo[18] == 2) {
+                    if (soundRequest[18] == 2) {
                         sm.destroySound(18);
                     }
-                    if (yo[19] == 1) {
+                    if (soundRequest[19] == 1) {
                         sm.playLoopedSound(19);
                     }
-                    if (yo[19] == 2) {
+                    if (soundRequest[19] == 2) {
                         sm.destroySound(19);
                     }
-                    if (yo[20] == 1) {
+                    if (soundRequest[20] == 1) {
                         sm.playLoopedSound(20);
                     }
-                    if (yo[20] == 2) {
+                    if (soundRequest[20] == 2) {
                         sm.destroySound(20);
                     }
-                    if (yo[21] == 1) {
+                    if (soundRequest[21] == 1) {
                         sm.playSound(21);
                     }
-                    if (yo[21] == 2) {
+                    if (soundRequest[21] == 2) {
                         sm.destroySound(21);
                     }
-                    if (yo[22] == 1) {
+                    if (soundRequest[22] == 1) {
                         sm.playSound(22);
                     }
-                    if (yo[22] == 2) {
+                    if (soundRequest[22] == 2) {
                         sm.destroySound(22);
                     }
-                    if (yo[23] == 1) {
+                    if (soundRequest[23] == 1) {
                         sm.playSound(23);
                     }
-                    if (yo[23] == 2) {
+                    if (soundRequest[23] == 2) {
                         sm.destroySound(23);
                     }
-                    if (yo[24] == 1) {
+                    if (soundRequest[24] == 1) {
                         sm.playSound(24);
                     }
-                    if (yo[24] == 2) {
+                    if (soundRequest[24] == 2) {
                         sm.destroySound(24);
                     }
-                    if (yo[25] == 1) {
+                    if (soundRequest[25] == 1) {
                         sm.playSound(25);
                     }
-                    if (yo[25] == 2) {
+                    if (soundRequest[25] == 2) {
                         sm.destroySound(25);
                     }
 
-                    if (yo[26] == 1) { sm.playLoopedSound(26);    }
-                    if (yo[26] == 2) { sm.destroySound(26); }
+                    if (soundRequest[26] == 1) { sm.playLoopedSound(26);    }
+                    if (soundRequest[26] == 2) { sm.destroySound(26); }
                     // Slot 27 is not a registered sound but the hymn channel. 1 plays the hymn
                     // index returned by nativeGetHymne. 2 stops every hymn that reports playing.
-                    if (yo[27] == 1) { sm.playSoundHYMNE(hymnegoat); }
-                    if (yo[27] == 2) {
-                        int ihy[] = new int[NBSOUNDHYMNE];
+                    if (soundRequest[27] == 1) { sm.playSoundHYMNE(hymneIndex); }
+                    if (soundRequest[27] == 2) {
                         // getIsPlayingHYMNE must return at least NBSOUNDHYMNE entries.
-                        ihy = sm.getIsPlayingHYMNE();
+                        int ihy[] = sm.getIsPlayingHYMNE();
                         for (int i=0;i<NBSOUNDHYMNE;i++) {
                             if (ihy[i]>0) {
                                 sm.destroySoundHYMNE(i);
@@ -416,10 +413,10 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
 
             // Only codes 1 to 3 change the volume, to 0.0, 0.3 and 0.7. Any other code keeps the
             // current volume.
-            int volly = OgreActivityJNI.nativeGetVolume();
-            if (volly == 1) mSoundManager.setVolume(0.0f);
-            if (volly == 2) mSoundManager.setVolume(0.3f);
-            if (volly == 3) mSoundManager.setVolume(0.7f);
+            int volumeCode = OgreActivityJNI.nativeGetVolume();
+            if (volumeCode == 1) mSoundManager.setVolume(0.0f);
+            if (volumeCode == 2) mSoundManager.setVolume(0.3f);
+            if (volumeCode == 3) mSoundManager.setVolume(0.7f);
 
             // showAd, showReward, restartGoogleUmp, fullversion and askrateit are only ever set
             // true here, never cleared.
@@ -441,8 +438,8 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
                 restartGoogleUmp = true;
             }
 
-            int itemp = OgreActivityJNI.nativeGetFullversion();
-            if (itemp == 1) {
+            int ifullversion = OgreActivityJNI.nativeGetFullversion();
+            if (ifullversion == 1) {
                 System.out.println("ZZZfullversion");
                 fullversion = true;
             }
@@ -512,7 +509,6 @@ class MyRenderer implements GLSurfaceView.Renderer, SensorEventListener {
                 if ((!isOnPause) && (!isOnLock) && (!isOnAd) && (!isOnReward) && (!isOnStop)) {
                     float[] afv = new float[NBSOUND];
                     for (int i = 0; i < NBSOUND; i++) {
-                        afv[i] = 1.0f;
                         afv[i] = OgreActivityJNI.nativePostRender(i);
                     }
                     mSoundManager.setFactorVolume(afv);
