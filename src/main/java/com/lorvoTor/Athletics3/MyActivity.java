@@ -62,8 +62,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
     private GLSurfaceView mGLView = null;
     private MyGLSurfaceView myGLView = null;
     private boolean needtoclose = false;
-    private Boolean testModeAd = false;
-    private Boolean GoogleUmpInitialized = false;
+    private boolean testModeAd = false;
+    private boolean GoogleUmpInitialized = false;
     private int GoogleUMPaccepted = 1;
 
     private InterstitialAd interstitial1 = null;
@@ -603,9 +603,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
 
         }
         // The result is kept in the range 0 to 99998.
-        int new_solution = solution % 99999;
-
-        return new_solution;
+        return solution % 99999;
     }
 
     private void launchWait() {
@@ -799,7 +797,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                         System.out.println("ADMOB XXX The ad was dismissed.");
                         // Each slot reloads itself after dismissal, so a slot stays filled as long
                         // as loads succeed.
-                        setInterstialNull(inumber);
+                        setInterstitialNull(inumber);
                         loadAd(inumber);
                         myGLView.mRenderer.isOnAd = false;
                     }
@@ -808,7 +806,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show. The slot reloads, as
                         // after dismissal.
-                        setInterstialNull(inumber);
+                        setInterstitialNull(inumber);
                         loadAd(inumber);
                         myGLView.mRenderer.isOnAd = false;
                         System.out.println("ADMOB XXX The ad failed to show.");
@@ -819,7 +817,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                         // Called when fullscreen content is shown.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
-                        setInterstialNull(inumber);
+                        setInterstitialNull(inumber);
                         System.out.println("ADMOB XXX The ad was shown.");
                     }
                 });
@@ -836,14 +834,14 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
                 System.out.println("ADMOB XXXXXXXXXXXXXXX   Failed to load inter" + Integer.toString(inumber) + "  XXXXXXXXXXX");
-                setInterstialNull(inumber);
+                setInterstitialNull(inumber);
             }
         });
     }
     /**
      * Numbers outside 1 to 5 change no slot, but still re-send the ready state.
      */
-    public void setInterstialNull(int inumber) {
+    public void setInterstitialNull(int inumber) {
         if(inumber==1) interstitial1=null;
         else if (inumber==2) interstitial2=null;
         else if (inumber==3) interstitial3=null;
@@ -972,9 +970,8 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
      */
     public void showReward() {
         if(reward!=null) {
-            Activity activityContext = myactivity;
             System.out.println("ADMOB XXXXXXXXXXXXXXX   showing Reward Video  XXXXXXXXXXX");
-            reward.show(activityContext, new OnUserEarnedRewardListener() {
+            reward.show(myactivity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
                     // Handle the reward.
@@ -1111,8 +1108,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                 dialog.dismiss();
             }
         });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        builder.create().show();
     }
     @Override
     public void onBackPressed() {
@@ -1135,8 +1131,7 @@ public class MyActivity extends Activity implements Runnable, IUnityAdsInitializ
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            builder.create().show();
         }
     }
     @Override
