@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
  */
 public class SoundManagerMP {
 
-	private	Context mContex;
+	private	Context mContext;
 	private  MediaPlayer[] mPlayer;
 	private int[] soundID; 
 	private  int[] mIsPlaying;
@@ -29,7 +29,7 @@ public class SoundManagerMP {
 	 * This must run before any other method, because until then every array is null.
 	 */
 	public void initSounds(Context theContext){
-		mContex = theContext;
+		mContext = theContext;
 		mPlayer =    new MediaPlayer[NBSOUND];
 		soundID =  new int[NBSOUND]; 
 		mVolumeFactor = new float[NBSOUND];
@@ -202,7 +202,7 @@ public class SoundManagerMP {
 		if(mPlayer[sound]!=null) destroySound(sound);
 			
 		// When creation fails, create returns null and nothing plays.
-		mPlayer[sound] = MediaPlayer.create(mContex, soundID[sound]);
+		mPlayer[sound] = MediaPlayer.create(mContext, soundID[sound]);
 		
 		if(mPlayer[sound]!=null)
 		{
@@ -215,7 +215,7 @@ public class SoundManagerMP {
 	{
 		if(mPlayer[sound]!=null) destroySound(sound);
 			
-		mPlayer[sound] = MediaPlayer.create(mContex, soundID[sound]);
+		mPlayer[sound] = MediaPlayer.create(mContext, soundID[sound]);
 
 		if(mPlayer[sound]!=null)
 		{
@@ -228,7 +228,7 @@ public class SoundManagerMP {
 	{
 		if(mPlayerHYMNE[sound]!=null) destroySoundHYMNE(sound);
 		
-		mPlayerHYMNE[sound] = MediaPlayer.create(mContex, soundIDHYMNE[sound]);
+		mPlayerHYMNE[sound] = MediaPlayer.create(mContext, soundIDHYMNE[sound]);
 		if(mPlayerHYMNE[sound]!=null) {
 			if (this.mVolumeFactorHYMNE != null ) mPlayerHYMNE[sound].setVolume(mVolume * this.mVolumeFactorHYMNE[sound], mVolume * this.mVolumeFactorHYMNE[sound]);
 			mPlayerHYMNE[sound].start();
