@@ -301,12 +301,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                             return;
                         }
                         //a product is marked as not owned only if no purchase contains it
-                        boolean iPurchasedInapp1mNone=true;
-                        boolean iPurchasedInapp2mNone=true;
-                        boolean iPurchasedInapp3mNone=true;
-                        boolean iPurchasedInapp4mNone=true;
-                        boolean iPurchasedInapp8mNone=true;
-                        boolean iPurchasedInapp9mNone=true;
+                        boolean inapp1NotOwned=true;
+                        boolean inapp2NotOwned=true;
+                        boolean inapp3NotOwned=true;
+                        boolean inapp4NotOwned=true;
+                        boolean inapp8NotOwned=true;
+                        boolean inapp9NotOwned=true;
 
                         for (Purchase purchase:purchases)
                         {
@@ -320,31 +320,31 @@ public class BillingManager implements PurchasesUpdatedListener {
                             for (int i=0;i<purchasesSku.size();i++) {
                                 System.out.println("BillingManager queryPurchasesAsync purchasesSku i = " + purchasesSku.get(i));
                                 if (purchasesSku.get(i).equals(item_inapp1))
-                                    iPurchasedInapp1mNone=false;
+                                    inapp1NotOwned=false;
                                 else if (purchasesSku.get(i).equals(item_inapp2))
-                                    iPurchasedInapp2mNone=false;
+                                    inapp2NotOwned=false;
                                 else if (purchasesSku.get(i).equals(item_inapp3))
-                                    iPurchasedInapp3mNone=false;
+                                    inapp3NotOwned=false;
                                 else if (purchasesSku.get(i).equals(item_inapp4))
-                                    iPurchasedInapp4mNone=false;
+                                    inapp4NotOwned=false;
                                 else if (purchasesSku.get(i).equals(item_inapp8))
-                                    iPurchasedInapp8mNone=false;
+                                    inapp8NotOwned=false;
                                 else if (purchasesSku.get(i).equals(item_inapp9))
-                                    iPurchasedInapp9mNone=false;
+                                    inapp9NotOwned=false;
 
                             }
                         }
-                        if (iPurchasedInapp1mNone)
+                        if (inapp1NotOwned)
                             inapp1_state=-1;
-                        if (iPurchasedInapp2mNone)
+                        if (inapp2NotOwned)
                             inapp2_state=-1;
-                        if (iPurchasedInapp3mNone)
+                        if (inapp3NotOwned)
                             inapp3_state=-1;
-                        if (iPurchasedInapp4mNone)
+                        if (inapp4NotOwned)
                             inapp4_state=-1;
-                        if (iPurchasedInapp8mNone)
+                        if (inapp8NotOwned)
                             inapp8_state=-1;
-                        if (iPurchasedInapp9mNone)
+                        if (inapp9NotOwned)
                             inapp9_state=-1;
                         String sInappStatus=Integer.toString(inapp1_state)+" "+
                                 Integer.toString(inapp2_state)+" "+
