@@ -52,6 +52,10 @@ public class AdsTest extends GameHarness {
         waitFor(() -> renderer.AdmobInitialized == 1 && logged(UnityAds.log, "initialize"), false);
         networkLost();
         frame();
+        // a purchase refresh asked in a later frame is taken by a pass that sees the lost network
+        ask("nativeGetInAppAsked", 50);
+        frame();
+        waitFor(() -> renderer.inappasked == 0, false);
     }
 
     private static boolean logged(List<String> log, String... entries) {
